@@ -1,0 +1,29 @@
+package com.syteVio.app;
+
+/**
+ * Item for one year entry, holding the year label, its position number and the owning fragment
+ * position.
+ */
+public class list_yaer {
+    private String yearName;
+    private int yarexh;
+    private int fagmentPosition;
+
+    public list_yaer(String yearid, int staasThumb, int fv) {
+        yearName = yearid;
+        yarexh = staasThumb;
+        fagmentPosition = fv;
+    }
+
+    public int getFagmentPosition() {
+        return fagmentPosition;
+    }
+
+    public int getYarexh() {
+        return yarexh;
+    }
+
+    public String getYearName() {
+        return yearName;
+    }
+}
