@@ -1,0 +1,33 @@
+package com.syteVio.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Test support: the stub server on app.txt's port, and waiting for what OkHttp posts back. */
+public class Stub {
+    public static StubServer up() {
+        StubServer server = new StubServer("stubs/catalogue.json", 8087);
+        server.start();
+        return server;
+    }
+
+    /** Runs the main looper until done holds, or fails after ten seconds. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
