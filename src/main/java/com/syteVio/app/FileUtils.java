@@ -298,6 +298,8 @@ public class FileUtils {
     private static void collectFiles(File parent, List<String> fileList, boolean recursive, FileFilter filter) {
         File[] allFiles = parent.listFiles();
         if (allFiles == null) return;
+        // Oldest first, so callers walking the list backwards see the newest record first.
+        java.util.Arrays.sort(allFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
 
         for (File file : allFiles) {
             // When not recursive, subdirectories match neither branch and are skipped. Only

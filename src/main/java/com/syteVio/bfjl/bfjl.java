@@ -139,8 +139,7 @@ public class bfjl extends AppCompatActivity {
             // 倒序读取记录
             int lens = len - 1;
             // i only counts iterations; records are read from lens, the last index, downward. For
-            // 3 files that gives indices 2, 1, 0, newest-listed first if the listing is in write
-            // order.
+            // 3 files that gives indices 2, 1, 0: FileUtils lists oldest first, so newest first.
             for (int i = 0; i < files.length; i++) {
                 String filePath = files[lens];
                 File file = new File(filePath);
