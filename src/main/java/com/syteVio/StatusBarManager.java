@@ -124,8 +124,11 @@ public class StatusBarManager {
      * 检查状态栏是否隐藏
      */
     public boolean isStatusBarHidden() {
-        // On R and above the FULLSCREEN flag is never set by this class, so this stays false there
-        // and toggle always calls hide.
+        // On R and above the FULLSCREEN flag is never set by this class: the window's insets tell.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            return insets != null && !insets.isVisible(WindowInsets.Type.statusBars());
+        }
         return (activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
