@@ -38,7 +38,8 @@ public class TabSizeChangeListener implements TabLayout.OnTabSelectedListener {
         }
 
         // 遍历所有可能的文字控件
-        TextView textView = findTextViewInTab(tab.view);
+        // A custom view is searched first: tab.view also holds the tab's own (then hidden) TextView.
+        TextView textView = findTextViewInTab(tab.getCustomView() != null ? tab.getCustomView() : tab.view);
         if (textView == null) {
             Log.d(TAG, "未找到Tab中的文字控件");
             return;
