@@ -71,7 +71,7 @@ public class index extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.index);
         API = new getAPI().getapi(this);
-        system = getIntent().getStringExtra("system");
+        system = String.valueOf(getIntent().getStringExtra("system"));
         sort_fragments = new ArrayList<>();
         vod_vw = findViewById(R.id.vod_vw);
         index_loadinglayout = findViewById(R.id.index_loadinglayout);

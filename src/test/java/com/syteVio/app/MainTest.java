@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -61,5 +68,31 @@ public class MainTest {
         Intent intent = launch(null);
         assertEquals(index.class.getName(), intent.getComponent().getClassName());
         assertEquals("null", intent.getStringExtra("system"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonOnAFreshStartStillOpensIndex() throws Exception {
+        main.tem = null;
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 8087), 0);
+        html.createContext("/", ex -> {
+            byte[] b = "<html>维护中</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        html.start();
+        Intent intent;
+        try {
+            intent = launch(null);
+        } finally {
+            html.stop(0);
+        }
+        assertEquals("错误的JSON格式！", ShadowToast.getTextOfLatestToast());
+        server = Stub.up();
+        index a = Robolectric.buildActivity(index.class, intent).setup().get();
+        RecyclerView banner = a.findViewById(R.id.index_home_banner);
+        Stub.await(() -> banner.getAdapter() != null);
+        assertEquals(3, banner.getAdapter().getItemCount());
+        assertEquals("null", a.getsystem());
     }
 }
