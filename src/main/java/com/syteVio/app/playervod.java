@@ -12,9 +12,11 @@ import static android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 import static android.view.View.VISIBLE;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -79,7 +81,7 @@ public class playervod extends AppCompatActivity {
     private Handler handler;
     public static String appurl;
     private static index inx = new index();
-    private Call call;
+    private static Call call;//进行中的请求（详情或解析）
     private LinearLayout playervod_vodToplayout;
     private ImageView playervod_qp,viewloadimg,playervod_start,playervod_downvod;
     private LinearLayout player_quanjilayout;
@@ -173,10 +175,9 @@ public class playervod extends AppCompatActivity {
      * a playable link and hands that link to player_next.
      */
     public void jxvodurlplayer(String jxvodurl,Context context) {
-        if(staticclient!=null){
-            if(requests!=null){
-            staticclient.newCall(requests).cancel();
-            Log.d("playervodokhttp","结束请求");}
+        if(call!=null){
+            call.cancel();
+            Log.d("playervodokhttp","结束请求");
         }
         // handler is set to null in onDestroy, so it is rebuilt here before posting.
         if (handler==null){handler = new Handler(Looper.getMainLooper());}
@@ -188,15 +189,17 @@ public class playervod extends AppCompatActivity {
         Log.d("解析设置","vodurl="+jxvodurl+"解析API="+jxapi+"解析json="+jxjson+"");
         //异步
         if (jxvodurl != null) {
-            // vodurl and vodid go into the query string as they are, and the request is stored in
-            // requests so onDestroy can reach it.
+            // vodurl is encoded, as it may hold its own query; the call is kept in call so a newer
+            // parse or onDestroy can cancel it.
             requests = new Request.Builder()
-                    .url(appurl + "api.php?type=jx&vodurl=" + jxvodurl+"&vodid="+jvodid)//发起请求 进行解析
+                    .url(appurl + "api.php?type=jx&vodurl=" + Uri.encode(jxvodurl)+"&vodid="+jvodid)//发起请求 进行解析
                     .get()
                     .build();
-            client.newCall(requests).enqueue(new Callback() {
+            call = client.newCall(requests);
+            call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) { //请求失败
+                    if (call.isCanceled()) return;//已被新的请求或退出取消
                     // OkHttp callbacks run off the main thread, so every view and Toast change is
                     // routed through runOnUiThread.
                     runOnUiThread(() -> {
@@ -231,6 +234,7 @@ public class playervod extends AppCompatActivity {
                             });
                         }
                     } catch (JSONException e) {
+                        onFailure(call, new IOException(e));
                     }
                 }
             });
@@ -512,14 +516,11 @@ public class playervod extends AppCompatActivity {
                         runOnUiThread(() -> Toast.makeText(playervod.this, "催更接口异常，催更失败！", Toast.LENGTH_SHORT).show());
                     }
                     @Override
-                    public void onResponse(Call call, Response response) {
-                        runOnUiThread(() -> {
-                            try {
-                                // body().string() blocks and runs here on the UI thread. An
-                                // IOException only drops the Toast.
-                                Toast.makeText(playervod.this, response.body().string(), Toast.LENGTH_SHORT).show();
-                            } catch (IOException e) { }
-                        });
+                    public void onResponse(Call call, Response response) throws IOException {
+                        // The body is read here, off the UI thread. An IOException only drops the
+                        // Toast.
+                        String reply = response.body().string();
+                        runOnUiThread(() -> Toast.makeText(playervod.this, reply, Toast.LENGTH_SHORT).show());
                     }
                 });
                     }
@@ -594,10 +595,12 @@ public class playervod extends AppCompatActivity {
     }
     /**
      * The static player is shared by every caller. A new one is created only if the field is null,
-     * and the new player has no PlayerView attached here.
+     * and the new player has no PlayerView attached here. A url that comes after the screen
+     * (context) has closed plays nothing.
      */
     public static void player_next(String url, Context context) {
         Log.d("exoplayercode",String.valueOf(exoPlayer));
+        if(((Activity) context).isDestroyed()){return;}
         if(exoPlayer==null){
             exoPlayer =new ExoPlayer.Builder(context).build();//创建exoplayer 实现
             // An empty prepare on a fresh player. The real prepare follows setMediaItem below.
@@ -686,6 +689,7 @@ public class playervod extends AppCompatActivity {
      * Instance twin of player_next used by the first-episode path. It does not update VodUrl.
      */
     private void initplayer(String url,Context context){
+        if(isDestroyed()){return;}//界面已关闭
         if(exoPlayer==null){
             exoPlayer =new ExoPlayer.Builder(context).build();//创建exoplayer 实现
             exoPlayer.prepare();
@@ -819,10 +823,12 @@ public class playervod extends AppCompatActivity {
                             .url(appurl + "api.php?type=getVodinfo&id=" + vodid)
                             .get()
                             .build();
-                    client.newCall(requests).enqueue(new Callback() {
+                    call = client.newCall(requests);
+                    call.enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             //请求失败
+                            if (call.isCanceled()) return;//退出时已取消
                             runOnUiThread(() -> {
                                 Toast.makeText(playervod.this, "资源获取失败！请返回重试！", Toast.LENGTH_SHORT).show();
                                 // A failed detail request closes the screen, because nothing else
@@ -948,8 +954,8 @@ public class playervod extends AppCompatActivity {
                                                     t1 = vodpsurls.split("\\$");
                                                     if (t1[1] != null) {
                                                         if (player_oneurl == null) {
-                                                            VodUrl=player_oneurl;
                                                             player_oneurl = t1[1];
+                                                            VodUrl=player_oneurl;
                                                         }
                                                         xjlist.add(new playerjiitem(t1[0], t1[1], 0,0));
                                                         playerjiitemList.add(new playerjiitem(t1[0], t1[1], 0,0));
@@ -984,12 +990,14 @@ public class playervod extends AppCompatActivity {
                                                                 public void run() {
                                                                     //异步
                                                                     requests = new Request.Builder()
-                                                                            .url(appurl + "api.php?type=jx&vodurl=" + player_oneurl+"&vodid="+jvodid)//发起请求 进行解析
+                                                                            .url(appurl + "api.php?type=jx&vodurl=" + Uri.encode(player_oneurl)+"&vodid="+jvodid)//发起请求 进行解析
                                                                             .get()
                                                                             .build();
-                                                                    client.newCall(requests).enqueue(new Callback() {
+                                                                    playervod.call = client.newCall(requests);
+                                                                    playervod.call.enqueue(new Callback() {
                                                                         @Override
                                                                         public void onFailure(Call call, IOException e) { //请求失败
+                                                                            if (call.isCanceled()) return;//已被新的请求或退出取消
                                                                             runOnUiThread(() -> {
                                                                                 player_jiexiview.setVisibility(GONE);//关闭加载
                                                                                 Toast.makeText(playervod.this, "解析失败！请重试！", Toast.LENGTH_SHORT).show();
@@ -1014,7 +1022,7 @@ public class playervod extends AppCompatActivity {
                                                                                         Toast.makeText(playervod.this, "未匹配到视频！", Toast.LENGTH_SHORT).show();
                                                                                     });
                                                                                 }
-                                                                            } catch (JSONException e) { }
+                                                                            } catch (JSONException e) { onFailure(call, new IOException(e)); }
                                                                         }
                                                                     });
                                                                 }         //创建
@@ -1041,17 +1049,18 @@ public class playervod extends AppCompatActivity {
                                                     Runnable jxrun = new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            // This path uses a new client and the request field.
-                                                            // requests stays as it was, so onDestroy does not
-                                                            // reach this call.
+                                                            // This path uses a new client and the request field;
+                                                            // the call is kept in call, so onDestroy cancels it.
                                                             client = new OkHttpClient();
                                                             request = new Request.Builder()
-                                                                    .url(appurl + "api.php?type=jx&vodurl=" + player_oneurl+"&vodid="+jvodid)//发起请求 进行解析
+                                                                    .url(appurl + "api.php?type=jx&vodurl=" + Uri.encode(player_oneurl)+"&vodid="+jvodid)//发起请求 进行解析
                                                                     .get()
                                                                     .build();
-                                                            client.newCall(request).enqueue(new Callback() {
+                                                            playervod.call = client.newCall(request);
+                                                            playervod.call.enqueue(new Callback() {
                                                                 @Override
                                                                 public void onFailure(Call call, IOException e) { //请求失败
+                                                                    if (call.isCanceled()) return;//已被新的请求或退出取消
                                                                     runOnUiThread(() -> {
                                                                         player_jiexiview.setVisibility(GONE);//关闭加载
                                                                         Toast.makeText(playervod.this, "解析失败！请重试！", Toast.LENGTH_SHORT).show();
@@ -1077,7 +1086,7 @@ public class playervod extends AppCompatActivity {
                                                                                 Toast.makeText(playervod.this, "未匹配到视频！", Toast.LENGTH_SHORT).show();
                                                                             });
                                                                         }
-                                                                    } catch (JSONException e) { }
+                                                                    } catch (JSONException e) { onFailure(call, new IOException(e)); }
                                                                 }
                                                             });
                                                         }         //创建
@@ -1095,7 +1104,9 @@ public class playervod extends AppCompatActivity {
                                         finish();
                                     });
                                 }
-                            } catch (JSONException e) { }
+                            } catch (JSONException e) {
+                                onFailure(call, new IOException(e));
+                            }
 
                         }
                     });
@@ -1305,8 +1316,8 @@ public class playervod extends AppCompatActivity {
         Log.d("onStopvalue", String.valueOf(exoPlayer));
         //如果没有播放完 关闭解析接口
         if(client!=null){
-            if(requests!=null){
-                client.newCall(requests).cancel();
+            if(call!=null){
+                call.cancel();
                 Log.d("playervodokhttp","结束请求默认解析");
                 Log.d("playervodokhttp", String.valueOf(exoPlayer));
             }

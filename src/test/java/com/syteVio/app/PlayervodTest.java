@@ -27,9 +27,11 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.source.SilenceMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.sun.net.httpserver.HttpServer;
 import com.syteVio.bfjl.bfjl;
 import com.yinli.sspad.sdk.YLAdSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -191,6 +196,63 @@ public class PlayervodTest {
         Stub.await(() -> uri(a).equals(M + "1/2/2.m3u8"));
         a.findViewById(R.id.xiayiji).performClick();
         Stub.await(() -> uri(a).equals(M + "1/2/3.m3u8"));
+    }
+
+    @Test
+    public void anEpisodeAddressWithItsOwnQueryIsParsedWhole() throws Exception {
+        server = Stub.up();
+        server.videos.add(new JSONObject("{vod_id:15,type_id:1,vod_name:'带参片',lines:[{from:'jx',ps:'解析线路',episodes:"
+                + "[{name:'第1集',url:'http://127.0.0.1:8087/page?id=15&ep=1',play:'" + M + "15/1.m3u8'}]}]}"));
+        playervod a = open("15", "带参片");
+        assertEquals(M + "15/1.m3u8", uri(a));
+    }
+
+    @Test
+    public void aParseReplyAfterLeavingPlaysNothing() throws Exception {
+        playervod a = open("1", "星河之外");
+        playervod.setVodUrl(null);
+        row(a, R.id.vodinfo_playercode, 1).findViewById(R.id.list_vodplayer_clicklayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the parse request goes out
+        Thread.sleep(1000); // its reply is in, waiting for the main thread
+        ctl.pause().stop().destroy();
+        ctl = null;
+        Stub.await(() -> playervod.jxloadingView.getVisibility() == View.GONE);
+        assertNull(playervod.VodUrl);
+    }
+
+    @Test
+    public void leavingWhileTheDetailsLoadDropsTheirReply() throws Exception {
+        CountDownLatch asked = new CountDownLatch(1), left = new CountDownLatch(1), sent = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 8087), 0);
+        slow.createContext("/", ex -> {
+            try {
+                asked.countDown();
+                left.await();
+                byte[] b = "{\"vod_name\":\"星河之外\"}".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+            } catch (Exception ignored) {
+            } finally {
+                ex.close();
+                sent.countDown();
+            }
+        });
+        slow.start();
+        try {
+            Robolectric.buildActivity(main.class).create(); // reads app.txt, as the app's start does
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), playervod.class)
+                    .putExtra("vodName", "星河之外").putExtra("vodId", "1").putExtra("system", "{}");
+            ActivityController<playervod> c = Robolectric.buildActivity(playervod.class, intent).setup();
+            Stub.await(() -> asked.getCount() == 0);
+            c.pause().stop().destroy();
+            left.countDown();
+            sent.await();
+            File f = new File(c.get().getFilesDir(), "ls/星河之外.txt");
+            for (int t = 0; t < 50 && !f.exists(); t++) Thread.sleep(20);
+            assertFalse(f.exists());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
