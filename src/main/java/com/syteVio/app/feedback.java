@@ -83,16 +83,16 @@ public class feedback extends AppCompatActivity {
 
                             @Override
                             public void onResponse(@NonNull Call call, @NonNull final Response response) throws IOException {
-                                    // The body is read inside the UI-thread lambda, so the read
-                                    // happens on the main thread; the server's reply text is shown
-                                    // as is.
-                                    runOnUiThread(() -> {
-                                        try {
-                                            String rett = response.body().string();
+                                    // The body is read here, off the main thread; the server's reply
+                                    // text is shown as is, and a failed read as a failure.
+                                    try {
+                                        String rett = response.body().string();
+                                        runOnUiThread(() -> {
                                             Toast.makeText(feedback.this,rett,Toast.LENGTH_SHORT).show();
-                                        } catch (IOException e) {
-                                        }
-                                    });
+                                        });
+                                    } catch (IOException e) {
+                                        onFailure(call, e);
+                                    }
                                 }
                         });
 
