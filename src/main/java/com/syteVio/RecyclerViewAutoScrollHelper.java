@@ -405,6 +405,11 @@ public class RecyclerViewAutoScrollHelper {
         public long getItemId(int position) {
             return originalAdapter.getItemId(position);
         }
+
+        @Override
+        public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+            originalAdapter.onViewRecycled(holder);
+        }
     }
     
     /**
@@ -522,10 +527,11 @@ public class RecyclerViewAutoScrollHelper {
                 // 轮播中、用户未触摸且已达到滚动间隔时才滚动
                 long currentTime = System.currentTimeMillis();
                 if (isAutoScrolling && !isUserInteracting && currentTime - lastScrollTime >= scrollInterval) {
-                    // Returning here does not repost, so with zero or one item the chain ends.
-                    // Only a later resume or touch can start it again.
+                    // With zero or one item nothing scrolls, but the chain goes on, so data that
+                    // arrives later starts the carousel.
                     if (recyclerView.getAdapter() == null || recyclerView.getAdapter().getItemCount() <= 1) {
                         // 没有数据或只有一个数据，不需要轮播
+                        handler.postDelayed(this, scrollInterval);
                         return;
                     }
                     

@@ -105,8 +105,8 @@ public class StatusBarManager {
         // 恢复状态栏文字颜色
         View decorView = window.getDecorView();
         int flags = decorView.getSystemUiVisibility();
-        // When dark text is saved, this clears the light-status-bar flag instead of setting it.
-        decorView.setSystemUiVisibility(isStatusBarTextDark ? flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
+        // When dark text is saved, the light-status-bar flag is set again.
+        decorView.setSystemUiVisibility(isStatusBarTextDark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
     }
 
     /**

@@ -47,12 +47,12 @@ public class TabTextSizeChangeListener implements TabLayout.OnTabSelectedListene
         // 未找到时通过反射获取默认TextView
         if (textView == null) {
             try {
-                // Falls back to the tab's private "textView" field through reflection. Any
-                // failure, such as the field being renamed, is only logged and the size is left
-                // unchanged.
-                Field field = tab.getClass().getDeclaredField("textView");
+                // Falls back to the private "textView" field of the tab's view through reflection.
+                // Any failure, such as the field being renamed, is only logged and the size is
+                // left unchanged.
+                Field field = tab.view.getClass().getDeclaredField("textView");
                 field.setAccessible(true);
-                textView = (TextView) field.get(tab);
+                textView = (TextView) field.get(tab.view);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 public class RecyclerViewAutoScrollHelperTest {
     private final Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final RecyclerView rv = new RecyclerView(a);
+    private int n;
 
-    private RecyclerView show(int n) {
+    private RecyclerView show(int items) {
+        n = items;
         rv.setLayoutManager(new LinearLayoutManager(a, RecyclerView.HORIZONTAL, false));
         rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -78,6 +80,17 @@ public class RecyclerViewAutoScrollHelperTest {
         assertEquals(1, moveFrom(0, 5000));
         assertEquals(2, moveFrom(1, 5000));
         assertEquals(0, moveFrom(2, 5000));
+    }
+
+    @Test
+    public void bannerStartedEmptyMovesOnceItsDataArrives() throws InterruptedException {
+        show(0);
+        new RecyclerViewAutoScrollHelper.Builder(rv).setScrollInterval(200).build().startAutoScroll();
+        Thread.sleep(250);
+        idle(250);
+        n = 3;
+        rv.getAdapter().notifyDataSetChanged();
+        assertEquals(1, moveFrom(0, 5000));
     }
 
     @Test

@@ -63,10 +63,11 @@ public class StatusBarTest {
         assertEquals(Color.TRANSPARENT, w.getStatusBarColor());
         assertEquals(0, w.getAttributes().flags & FLAG_TRANSLUCENT_STATUS);
 
+        w.addFlags(FLAG_TRANSLUCENT_STATUS);
         StatusBarUtil.restoreDefaultStatusBar(a);
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, w.getDecorView().getSystemUiVisibility());
         assertEquals(0, w.getAttributes().flags & FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        assertTrue((w.getAttributes().flags & FLAG_TRANSLUCENT_STATUS) != 0);
+        assertEquals(0, w.getAttributes().flags & FLAG_TRANSLUCENT_STATUS);
     }
 
     @Test
@@ -97,6 +98,7 @@ public class StatusBarTest {
         assertEquals(colour, w.getStatusBarColor());
         assertEquals(5, content.getPaddingTop());
         assertTrue(light(a));
+        assertTrue((w.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         m.setStatusBarTextColorDark(false);
         assertFalse(light(a));
     }

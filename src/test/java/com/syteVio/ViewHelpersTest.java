@@ -102,4 +102,23 @@ public class ViewHelpersTest {
         t.selectTab(t.getTabAt(1));
         assertEquals(20f, size(1), 0);
     }
+
+    @Test
+    public void tabTextSizeListenerSizesAPlainTabsOwnText() {
+        TabLayout t = new TabLayout(a);
+        t.addTab(t.newTab().setText("电影"));
+        t.addTab(t.newTab().setText("电视剧"));
+        t.addOnTabSelectedListener(new TabTextSizeChangeListener(20, 12));
+        t.selectTab(t.getTabAt(1));
+        // read before any layout pass, which would put the theme's size back
+        assertEquals(20f, plainText(t.getTabAt(1)).getTextSize(), 0);
+        assertEquals(12f, plainText(t.getTabAt(0)).getTextSize(), 0);
+    }
+
+    private static TextView plainText(TabLayout.Tab tab) {
+        for (int i = 0; i < tab.view.getChildCount(); i++) {
+            if (tab.view.getChildAt(i) instanceof TextView) return (TextView) tab.view.getChildAt(i);
+        }
+        throw new AssertionError("no text in tab");
+    }
 }

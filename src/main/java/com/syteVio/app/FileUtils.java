@@ -93,9 +93,8 @@ public class FileUtils {
             // appending to it.
             writer = new BufferedWriter(new FileWriter(file));
             writer.write(content);
-
-            // The true result is returned before close runs in finally. A flush error at close is
-            // only logged, and the caller still sees success.
+            // Closed here, so a flush error at close is reported as a failed write.
+            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -253,7 +252,8 @@ public class FileUtils {
             File file = new File(dir, fileName);
             writer = new BufferedWriter(new FileWriter(file));
             writer.write(content);
-
+            // Closed here, so a flush error at close is reported as a failed write.
+            writer.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
