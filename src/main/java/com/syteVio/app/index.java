@@ -3,6 +3,7 @@ package com.syteVio.app;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -307,7 +308,7 @@ public class index extends AppCompatActivity {
 
     private String vodUrl(int p) {
         return API + "api.php?type=getvod&type_id=" + getTypeID(sort_fragments, p) + "&page=" + getFagmentPage(sort_fragments, p)
-                + "&tag=" + getFagmentTag(sort_fragments, p) + "&year=" + getFagmentYear(sort_fragments, p);
+                + "&tag=" + Uri.encode(getFagmentTag(sort_fragments, p)) + "&year=" + Uri.encode(getFagmentYear(sort_fragments, p));
     }
 
     //排行页视图建好后填入榜单

@@ -2,6 +2,7 @@ package com.syteVio.app;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +105,8 @@ public class tag_apder extends RecyclerView.Adapter<tag_apder.tag_apderHolder>{
                     String year=String.valueOf(inx.getFagmentYear(sort_fragments,Fagcheck));
                     LinearLayout linearLayout=sort_fragments.get(Fagcheck).getView().findViewById(R.id.loadlinear);
                     // Always requests page=1, matching the page reset above; tag and year are
-                    // appended without url encoding.
-                    inx.upFagmentVod(sort_fragments,Fagcheck,inx.getAPI()+"api.php?type=getvod&type_id="+inx.getTypeID(sort_fragments,Fagcheck)+"&page=1&tag="+tag+"&year="+year,context,linearLayout);
+                    // url encoded.
+                    inx.upFagmentVod(sort_fragments,Fagcheck,inx.getAPI()+"api.php?type=getvod&type_id="+inx.getTypeID(sort_fragments,Fagcheck)+"&page=1&tag="+Uri.encode(tag)+"&year="+Uri.encode(year),context,linearLayout);
                     inx.setSHAIXUAN(sort_fragments,Fagcheck);//关闭筛选
                 }
             }

@@ -2,6 +2,7 @@ package com.syteVio.app;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
                     String year = String.valueOf(inx.getFagmentYear(sort_fragments, Fagcheck));
                     LinearLayout ld =
                             (LinearLayout) sort_fragments.get(Fagcheck).getView().findViewById(R.id.loadlinear);
-                    inx.upFagmentVod(sort_fragments, Fagcheck, inx.getAPI() + "api.php?type=getvod&type_id=" + inx.getTypeID(sort_fragments, Fagcheck) + "&page=1&tag=" + tag + "&year=" + year, context, ld);
+                    inx.upFagmentVod(sort_fragments, Fagcheck, inx.getAPI() + "api.php?type=getvod&type_id=" + inx.getTypeID(sort_fragments, Fagcheck) + "&page=1&tag=" + Uri.encode(tag) + "&year=" + Uri.encode(year), context, ld);
                     inx.setSHAIXUAN(sort_fragments, Fagcheck);
                 }
             }
