@@ -123,7 +123,6 @@ public class playervod extends AppCompatActivity {
     private static List<playeritem> playeritems;
     private static List<playerjiitem> playerjiList=new ArrayList<>();
     private static int playerinitposition=0,playerjiposition=0;
-    private static OkHttpClient staticclient=new OkHttpClient();
     private Request request,requests;
     private OkHttpClient client=new OkHttpClient();
     private int ends;
@@ -1353,7 +1352,6 @@ public class playervod extends AppCompatActivity {
         jxjson=null;
         client=null;
         request=null;
-        staticclient=null;
         if (playerjiList != null&&playerjiList.size()>0) {
             playerjiList.clear();
         }
