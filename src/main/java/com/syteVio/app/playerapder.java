@@ -126,14 +126,14 @@ public class playerapder extends RecyclerView.Adapter<playerapder.playerapderHol
         TextView list_vodplayer_jxapi;//解析api；
         public playerapderHolder(View itemView) {
             super(itemView);
-            list_vodplayer_codetitle=(TextView) itemView.findViewById(R.id.list_vodplayer_codetitle);
-            list_vodplayer_codecount=(TextView) itemView.findViewById(R.id.list_vodplayer_codecount);
-            list_vodplayer_urls=(TextView) itemView.findViewById(R.id.list_vodplayer_urls);
-            list_vodplayer_position=(TextView) itemView.findViewById(R.id.list_vodplayer_position);
-            list_vodplayer_card=(CardView) itemView.findViewById(R.id.list_vodplayer_card);
-            list_vodplayer_clicklayout=(LinearLayout)itemView.findViewById(R.id.list_vodplayer_clicklayout);
-            list_vodplayer_jxjson=(TextView)itemView.findViewById(R.id.list_vodplayer_jxjson);
-            list_vodplayer_jxapi=(TextView) itemView.findViewById(R.id.list_vodplayer_jxapi);
+            list_vodplayer_codetitle=itemView.findViewById(R.id.list_vodplayer_codetitle);
+            list_vodplayer_codecount=itemView.findViewById(R.id.list_vodplayer_codecount);
+            list_vodplayer_urls=itemView.findViewById(R.id.list_vodplayer_urls);
+            list_vodplayer_position=itemView.findViewById(R.id.list_vodplayer_position);
+            list_vodplayer_card=itemView.findViewById(R.id.list_vodplayer_card);
+            list_vodplayer_clicklayout=itemView.findViewById(R.id.list_vodplayer_clicklayout);
+            list_vodplayer_jxjson=itemView.findViewById(R.id.list_vodplayer_jxjson);
+            list_vodplayer_jxapi=itemView.findViewById(R.id.list_vodplayer_jxapi);
         }
     }
 

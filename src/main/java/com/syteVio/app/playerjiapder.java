@@ -122,12 +122,12 @@ public class playerjiapder extends RecyclerView.Adapter<playerjiapder.playerjiap
 
         public playerjiapderHolder(View itemView) {
             super(itemView);
-            list_playerji_title=(TextView) itemView.findViewById(R.id.list_playerji_title);
-            list_playerji_image=(ImageView) itemView.findViewById(R.id.list_playerji_image);
-            list_playerji_url=(TextView) itemView.findViewById(R.id.list_playerji_url);
-            list_playerji_position=(TextView) itemView.findViewById(R.id.list_playerji_position);
-            list_playerji_click=(LinearLayout) itemView.findViewById(R.id.list_playerji_click);
-            list_playerji_backview=(TextView) itemView.findViewById(R.id.list_playerji_backview);
+            list_playerji_title=itemView.findViewById(R.id.list_playerji_title);
+            list_playerji_image=itemView.findViewById(R.id.list_playerji_image);
+            list_playerji_url=itemView.findViewById(R.id.list_playerji_url);
+            list_playerji_position=itemView.findViewById(R.id.list_playerji_position);
+            list_playerji_click=itemView.findViewById(R.id.list_playerji_click);
+            list_playerji_backview=itemView.findViewById(R.id.list_playerji_backview);
         }
     }
 }

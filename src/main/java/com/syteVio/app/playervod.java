@@ -378,55 +378,55 @@ public class playervod extends AppCompatActivity {
         // once in onResume.
         setContentView(R.layout.playervod);
         //加载动画
-        ploadingView = (LinearLayout) findViewById(R.id.ploadingView);
+        ploadingView = findViewById(R.id.ploadingView);
         ploadingView.setAlpha(0.8f);
         handler = new Handler(Looper.getMainLooper());
-        viewloadimg = (ImageView) findViewById(R.id.viewloadimgs);
+        viewloadimg = findViewById(R.id.viewloadimgs);
         Glide.with(this).asGif().load(R.raw.loading).centerCrop().apply(new RequestOptions()).into(viewloadimg);
         setupFullscreen();
         dialog  = new CustomNonClosableDialog(this);
-        playervod_text = (TextView) findViewById(R.id.playervod_text);
-        playervod_antlayout = (LinearLayout) findViewById(R.id.playervod_antlayout);
-        playerView = (PlayerView) findViewById(R.id.playervod_video);
-        playervod_start = (ImageView) findViewById(R.id.playervod_start);
-        progressTime = (TextView) findViewById(R.id.playervod_time);
+        playervod_text = findViewById(R.id.playervod_text);
+        playervod_antlayout = findViewById(R.id.playervod_antlayout);
+        playerView = findViewById(R.id.playervod_video);
+        playervod_start = findViewById(R.id.playervod_start);
+        progressTime = findViewById(R.id.playervod_time);
         playervod_progress =  findViewById(R.id.playervod_progress);
-        loading_view = (LinearLayout) findViewById(R.id.playervod_loadingView);
-        loading_image = (ImageView) findViewById(R.id.playervod_loadingImage);
-        playervod_qp = (ImageView) findViewById(R.id.playervod_qp);
-        playervod_qplayout = (LinearLayout) findViewById(R.id.playervod_qplayout);
-        playervod_vodToplayout = (LinearLayout) findViewById(R.id.playervod_vodToplayout);
-        beisua = (TextView)  findViewById(R.id.beisua);
-        beisub = (TextView)  findViewById(R.id.beisub);
-        beisuc = (TextView)  findViewById(R.id.beisuc);
-        beisud = (TextView)  findViewById(R.id.beisud);
-        morenbeisu = (TextView)  findViewById(R.id.morenbeisu);
-        tsbeisuLayout=(LinearLayout)  findViewById(R.id.tsbeisuLayout);
-        player_UIview = (RelativeLayout)  findViewById(R.id.player_UIview);
-        player_backImage = (ImageView)  findViewById(R.id.player_backImage);
-        player_visiBslayout = (TextView)  findViewById(R.id.player_visiBslayout);
-        player_bsView = (LinearLayout)  findViewById(R.id.player_bsView);
-        player_title = (TextView)  findViewById(R.id.player_title);
-        vodinfo_pic= (ImageView) findViewById(R.id.vodinfo_pic);
-        vodinfo_title=(TextView)  findViewById(R.id.vodinfo_title);
-        vodinfo_class=(TextView)  findViewById(R.id.vodinfo_class);
-        vodinfo_text=(TextView)  findViewById(R.id.vodinfo_text);
-        recplayercode= (RecyclerView) findViewById(R.id.vodinfo_playercode);
+        loading_view = findViewById(R.id.playervod_loadingView);
+        loading_image = findViewById(R.id.playervod_loadingImage);
+        playervod_qp = findViewById(R.id.playervod_qp);
+        playervod_qplayout = findViewById(R.id.playervod_qplayout);
+        playervod_vodToplayout = findViewById(R.id.playervod_vodToplayout);
+        beisua = findViewById(R.id.beisua);
+        beisub = findViewById(R.id.beisub);
+        beisuc = findViewById(R.id.beisuc);
+        beisud = findViewById(R.id.beisud);
+        morenbeisu = findViewById(R.id.morenbeisu);
+        tsbeisuLayout=findViewById(R.id.tsbeisuLayout);
+        player_UIview = findViewById(R.id.player_UIview);
+        player_backImage = findViewById(R.id.player_backImage);
+        player_visiBslayout = findViewById(R.id.player_visiBslayout);
+        player_bsView = findViewById(R.id.player_bsView);
+        player_title = findViewById(R.id.player_title);
+        vodinfo_pic= findViewById(R.id.vodinfo_pic);
+        vodinfo_title=findViewById(R.id.vodinfo_title);
+        vodinfo_class=findViewById(R.id.vodinfo_class);
+        vodinfo_text=findViewById(R.id.vodinfo_text);
+        recplayercode= findViewById(R.id.vodinfo_playercode);
         // recplayercode and the static recyclerView point at the same view, so the static
         // setRecyclerView refreshes the line picker.
-        recyclerView =(RecyclerView)  findViewById(R.id.vodinfo_playercode);
-        vodinfo_playerji= (RecyclerView) findViewById(R.id.vodinfo_playerji);
-        player_qiantao= (NestedScrollView) findViewById(R.id.player_qiantao);
-        player_jiexiloading= (ImageView) findViewById(R.id.player_jiexiloading);
-        player_jiexiview= (LinearLayout) findViewById(R.id.player_jiexiview);
+        recyclerView =findViewById(R.id.vodinfo_playercode);
+        vodinfo_playerji= findViewById(R.id.vodinfo_playerji);
+        player_qiantao= findViewById(R.id.player_qiantao);
+        player_jiexiloading= findViewById(R.id.player_jiexiloading);
+        player_jiexiview= findViewById(R.id.player_jiexiview);
         // jxloadingView is the same view as player_jiexiview, kept static so the static-facing
         // parse path can toggle it.
-        jxloadingView= (LinearLayout) findViewById(R.id.player_jiexiview);
-        player_videoback= (LinearLayout) findViewById(R.id.player_videoback);
-        playervod_xuanji= (RecyclerView) findViewById(R.id.playervod_xuanji);
-        player_xjlayout= (LinearLayout) findViewById(R.id.player_xjlayout);
+        jxloadingView= findViewById(R.id.player_jiexiview);
+        player_videoback= findViewById(R.id.player_videoback);
+        playervod_xuanji= findViewById(R.id.playervod_xuanji);
+        player_xjlayout= findViewById(R.id.player_xjlayout);
         playervod_visixj=  findViewById(R.id.playervod_visixj);
-        player_quanjilayout= (LinearLayout) findViewById(R.id.player_quanjilayout);
+        player_quanjilayout= findViewById(R.id.player_quanjilayout);
         player_zk= findViewById(R.id.player_zk);
         xiayiji = findViewById(R.id.xiayiji);
         // appurl is static and is the base for every api.php request made here.
@@ -553,7 +553,7 @@ public class playervod extends AppCompatActivity {
             }
         });
         playervod_downvod =  findViewById(R.id.playervod_downvod);
-        playervod_quanji = (RecyclerView)findViewById(R.id.playervod_quanji);
+        playervod_quanji = findViewById(R.id.playervod_quanji);
         //设置下载按钮颜色
 
         setColor.setViewColor(playervod_downvod,this);

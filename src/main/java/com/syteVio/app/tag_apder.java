@@ -126,11 +126,11 @@ public class tag_apder extends RecyclerView.Adapter<tag_apder.tag_apderHolder>{
         LinearLayout click_tag;
         public tag_apderHolder(View itemView) {
             super(itemView);
-            tag_title=(TextView) itemView.findViewById(R.id.list_tag_title_id);
-            tag_card=(CardView) itemView.findViewById(R.id.list_tag_card_id);
-            tag_xh=(TextView) itemView.findViewById(R.id.list_tag_tagxh_id);
-            fagmentposition=(TextView) itemView.findViewById(R.id.fagment_position);
-            click_tag=(LinearLayout) itemView.findViewById(R.id.click_tag);
+            tag_title=itemView.findViewById(R.id.list_tag_title_id);
+            tag_card=itemView.findViewById(R.id.list_tag_card_id);
+            tag_xh=itemView.findViewById(R.id.list_tag_tagxh_id);
+            fagmentposition=itemView.findViewById(R.id.fagment_position);
+            click_tag=itemView.findViewById(R.id.click_tag);
         }
     }
 }

@@ -92,12 +92,12 @@ public class vodApter extends RecyclerView.Adapter<vodApter.vodApterHolder> {
         TextView vod_id;
         public vodApterHolder(View itemView) {
             super(itemView);
-            title=(TextView) itemView.findViewById(R.id.list_vod_title);
-            imgwb=(TextView) itemView.findViewById(R.id.list_vod_picwb);
-            vodpic=(ImageView) itemView.findViewById(R.id.list_vod_pic);
-            rem=(TextView) itemView.findViewById(R.id.list_vod_r);
-            vod_clicki=(LinearLayout) itemView.findViewById(R.id.list_vod_intent);
-            vod_id=(TextView) itemView.findViewById(R.id.list_vod_vid);
+            title=itemView.findViewById(R.id.list_vod_title);
+            imgwb=itemView.findViewById(R.id.list_vod_picwb);
+            vodpic=itemView.findViewById(R.id.list_vod_pic);
+            rem=itemView.findViewById(R.id.list_vod_r);
+            vod_clicki=itemView.findViewById(R.id.list_vod_intent);
+            vod_id=itemView.findViewById(R.id.list_vod_vid);
         }
     }
 }

@@ -47,13 +47,13 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
                             int position, String year, int xh) {
         // Stores the chosen year and its index in the fragment's own text views, so later binds
         // and queries read the new selection from there.
-        TextView year_textview = (TextView) sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_year);
+        TextView year_textview = sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_year);
         year_textview.setText(year);
 
-        TextView yearchee_textview = (TextView) sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_yearcheck);
+        TextView yearchee_textview = sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_yearcheck);
         yearchee_textview.setText(String.valueOf(xh));
 
-        RecyclerView recyelpositionyear = (RecyclerView) sort_fragments_id.get(position).getView().findViewById(R.id.sort_year);
+        RecyclerView recyelpositionyear = sort_fragments_id.get(position).getView().findViewById(R.id.sort_year);
         // Rebinding the year list moves the highlight, because each bind compares against the
         // index just written.
         recyelpositionyear.getAdapter().notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
 
         // Requires the fragment at Fagcheck to already have its view created, or getView() gives
         // null here.
-        TextView yearchee_textview = (TextView) sort_fragments
+        TextView yearchee_textview = sort_fragments
                 .get(Fagcheck)
                 .getView()
                 .findViewById(R.id.sort_fagment_yearcheck);
@@ -121,7 +121,7 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
                     String tag = String.valueOf(inx.getFagmentTag(sort_fragments, Fagcheck));
                     String year = String.valueOf(inx.getFagmentYear(sort_fragments, Fagcheck));
                     LinearLayout ld =
-                            (LinearLayout) sort_fragments.get(Fagcheck).getView().findViewById(R.id.loadlinear);
+                            sort_fragments.get(Fagcheck).getView().findViewById(R.id.loadlinear);
                     inx.upFagmentVod(sort_fragments, Fagcheck, inx.getAPI() + "api.php?type=getvod&type_id=" + inx.getTypeID(sort_fragments, Fagcheck) + "&page=1&tag=" + Uri.encode(tag) + "&year=" + Uri.encode(year), context, ld);
                     inx.setSHAIXUAN(sort_fragments, Fagcheck);
                 }

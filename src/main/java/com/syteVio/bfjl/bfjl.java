@@ -42,9 +42,9 @@ public class bfjl extends AppCompatActivity {
         StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        RecyclerView recyclerViewerjl = (RecyclerView) findViewById(R.id.lsvod_vodlist);
-        ImageView syy = (ImageView) findViewById(R.id.lsvod_syy);
-        ViewGroup adtop_linear = (ViewGroup) findViewById(R.id.lsvod_xxl);
+        RecyclerView recyclerViewerjl = findViewById(R.id.lsvod_vodlist);
+        ImageView syy = findViewById(R.id.lsvod_syy);
+        ViewGroup adtop_linear = findViewById(R.id.lsvod_xxl);
 
         //初始化
         syy.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class bfjl extends AppCompatActivity {
         }
 
         /*点击事件 */
-        TextView clireset = (TextView) findViewById(R.id.lsvod_clear);
+        TextView clireset = findViewById(R.id.lsvod_clear);
         clireset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

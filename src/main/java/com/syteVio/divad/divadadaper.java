@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.syteVio.BrowserUtil;
 import com.syteVio.app.R;
@@ -46,10 +45,10 @@ public class divadadaper extends RecyclerView.Adapter<divadadaper.divadadaperHol
         holder.divaditem_title.setText( divaditemList.get(position).getTitle());
         // Read at bind time so the click opens this row's URL even after the holder is reused.
         String linkurl=divaditemList.get(position).getUrl();
-        ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(divaditemList.get(position).getImg())
                 .apply(new RequestOptions())
-                .centerCrop())
+                .centerCrop()
                 .into(holder.divaditem_img);//当前图片显示的容器
 
         /************设置图片点击事件*********/
@@ -83,9 +82,9 @@ public class divadadaper extends RecyclerView.Adapter<divadadaper.divadadaperHol
 
         public divadadaperHolder(View view) {
             super(view);
-            divaditem_img=(ImageView)view.findViewById(R.id.divaditem_img);
-            divaditem_title=(TextView)view.findViewById(R.id.divaditem_title);
-            divaditem_click_layout=(LinearLayout)view.findViewById(R.id.divaditem_click_layout);
+            divaditem_img=view.findViewById(R.id.divaditem_img);
+            divaditem_title=view.findViewById(R.id.divaditem_title);
+            divaditem_click_layout=view.findViewById(R.id.divaditem_click_layout);
         }
     }
 }
