@@ -24,7 +24,6 @@ public class StatusBarUtil {
      */
     public static void setStatusBarColor(Activity activity, int color, boolean isLightMode) {
         Window window = activity.getWindow();
-        View decorView = window.getDecorView();
         
         // 设置状态栏颜色
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

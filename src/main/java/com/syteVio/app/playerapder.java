@@ -42,8 +42,7 @@ public class playerapder extends RecyclerView.Adapter<playerapder.playerapderHol
     @Override
     public playerapderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_vodplayer, parent, false);
-        playerapder.playerapderHolder holder=new playerapder.playerapderHolder(view);
-        return  holder;
+        return new playerapderHolder(view);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class playerapder extends RecyclerView.Adapter<playerapder.playerapderHol
         holder.list_vodplayer_position.setText(String.valueOf(playeritemList.get(position).getPlayercodeposition()));
         String jxapi=playeritemList.get(position).getJxapi();
         String jxjson=playeritemList.get(position).getJxjson();
-        String Urls;
-        Urls=playeritemList.get(position).getUrls();
+        String Urls=playeritemList.get(position).getUrls();
         // Integer.parseInt throws if the text is not a plain integer; it always is here because it
         // was set from an int just above.
         final int codeposition=Integer.parseInt(String.valueOf(holder.list_vodplayer_position.getText()));

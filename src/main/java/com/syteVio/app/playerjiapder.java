@@ -42,8 +42,7 @@ public class playerjiapder extends RecyclerView.Adapter<playerjiapder.playerjiap
     @Override
     public playerjiapderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_vodplayerji, parent, false);
-        playerjiapder.playerjiapderHolder holder=new playerjiapder.playerjiapderHolder(view);
-        return  holder;
+        return new playerjiapderHolder(view);
     }
 
 

@@ -254,18 +254,14 @@ public class playervod extends AppCompatActivity {
     public void refplayerji(String playerji) {
         String[] arrayvodplayerji = playerji.split("#");//获得播放线路整列
         List<playerjiitem> adrenderji =null,adrenderxuan=null,adrenderquan=null;
-        //rev 绑定 adapter
-        RecyclerView.Adapter adapterji = vodinfo_playerji.getAdapter();
-        RecyclerView.Adapter adapterxuan = playervod_xuanji.getAdapter();
-        RecyclerView.Adapter adapterqunji = playervod_quanji.getAdapter();
         //强转adapter
-        playerjiapder adapterji1 = (playerjiapder) adapterji;
-        playerjiapder adapterxuan1 = (playerjiapder) adapterxuan;
-        playerjiapder adapterquanji1 = (playerjiapder) adapterqunji;
+        playerjiapder adapterji = (playerjiapder) vodinfo_playerji.getAdapter();
+        playerjiapder adapterxuan = (playerjiapder) playervod_xuanji.getAdapter();
+        playerjiapder adapterquanji = (playerjiapder) playervod_quanji.getAdapter();
         //转化adpter的render
-        adrenderquan = adapterquanji1.getPlayerjiitems();
-        adrenderxuan = adapterxuan1.getPlayerjiitems();
-        adrenderji = adapterji1.getPlayerjiitems();
+        adrenderquan = adapterquanji.getPlayerjiitems();
+        adrenderxuan = adapterxuan.getPlayerjiitems();
+        adrenderji = adapterji.getPlayerjiitems();
         adrenderji.clear();
         adrenderxuan.clear();
         adrenderquan.clear();
@@ -281,16 +277,16 @@ public class playervod extends AppCompatActivity {
             }
         }
         if(adrenderquan!=null){
-            adapterquanji1.setPlayerjiitems(adrenderquan);
-            adapterquanji1.notifyDataSetChanged();//刷新数据
+            adapterquanji.setPlayerjiitems(adrenderquan);
+            adapterquanji.notifyDataSetChanged();//刷新数据
         }
         if(adrenderji!=null){
-            adapterji1.setPlayerjiitems(adrenderji);
-            adapterji1.notifyDataSetChanged();//刷新数据
+            adapterji.setPlayerjiitems(adrenderji);
+            adapterji.notifyDataSetChanged();//刷新数据
         }
         if(adrenderxuan!=null){
-            adapterxuan1.setPlayerjiitems(adrenderxuan);
-            adapterxuan1.notifyDataSetChanged();//刷新数据
+            adapterxuan.setPlayerjiitems(adrenderxuan);
+            adapterxuan.notifyDataSetChanged();//刷新数据
         }
         Log.d("refplayerji","b"+Arrays.toString(adrenderji.toArray()));
 
@@ -693,8 +689,7 @@ public class playervod extends AppCompatActivity {
             exoPlayer =new ExoPlayer.Builder(context).build();//创建exoplayer 实现
             exoPlayer.prepare();
         }
-        MediaItem item;
-        item= MediaItem.fromUri(url);
+        MediaItem item= MediaItem.fromUri(url);
         exoPlayer.setMediaItem(item);
         exoPlayer.prepare();
         exoPlayer.play();
@@ -913,8 +908,7 @@ public class playervod extends AppCompatActivity {
                                                     List<String> originalList = new ArrayList<>(Arrays.asList(vodps));
                                                     if (originalList.toArray().length > 1) {
                                                         for (int i = 0; i < originalList.toArray().length; i++) {
-                                                            String[] t1;
-                                                            t1 = originalList.get(i).split("\\$");
+                                                            String[] t1 = originalList.get(i).split("\\$");
                                                             String vodpj = t1[0];
                                                             String vodurl = t1[1];
                                                             if (vodurl != null) {
@@ -949,8 +943,7 @@ public class playervod extends AppCompatActivity {
                                                 } else {
                                                     // A single episode without '#' still needs the
                                                     // "name$url" form.
-                                                    String[] t1;
-                                                    t1 = vodpsurls.split("\\$");
+                                                    String[] t1 = vodpsurls.split("\\$");
                                                     if (t1[1] != null) {
                                                         if (player_oneurl == null) {
                                                             player_oneurl = t1[1];

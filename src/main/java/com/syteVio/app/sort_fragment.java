@@ -14,7 +14,6 @@ public class sort_fragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root element are not applied.
-        View view = inflater.inflate(R.layout.sort_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.sort_fragment, null);
     }
 }

@@ -36,8 +36,7 @@ public class tag_apder extends RecyclerView.Adapter<tag_apder.tag_apderHolder>{
     private index inx=new index();
     //get当前tag对应的xhid
     private int getcheckTag(){
-        int id=inx.getCheckTag();
-       return id;
+        return inx.getCheckTag();
     }
     //设置当前fag对应的标签位置
     private void setFagcheck(List<Fragment> sort_fragments,int posi,int xh){
@@ -64,8 +63,7 @@ public class tag_apder extends RecyclerView.Adapter<tag_apder.tag_apderHolder>{
     @Override
     public tag_apderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_tag, parent,false);
-        tag_apderHolder holder=new tag_apderHolder(view);
-        return holder;
+        return new tag_apderHolder(view);
     }
 
 

@@ -41,8 +41,7 @@ public class vodApter extends RecyclerView.Adapter<vodApter.vodApterHolder> {
     @Override
     public vodApterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_vod, parent, false);
-        vodApterHolder holder=new vodApterHolder(view);
-        return  holder;
+        return new vodApterHolder(view);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class bfjl extends AppCompatActivity {
                 // adapter.
                 int len = files.length;
                 if (len > 0) {
-                    Boolean re = FileUtils.clearDirectory(getApplicationContext(), "ls", true);
+                    boolean re = FileUtils.clearDirectory(getApplicationContext(), "ls", true);
                     // The in-memory list is emptied even if clearing the files fails, so the
                     // screen shows nothing either way.
                     voditemList.clear();

@@ -36,8 +36,7 @@ public class divadadaper extends RecyclerView.Adapter<divadadaper.divadadaperHol
     public divadadaperHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.divaditem,parent,false);
         //创建新的view
-        divadadaperHolder holders = new divadadaperHolder(view);
-        return holders;
+        return new divadadaperHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class hometjapader extends RecyclerView.Adapter<hometjapader.hometjapader
         // attachToRoot must stay false: RecyclerView attaches the row itself and throws if the
         // view already has a parent.
         View view= LayoutInflater.from(context).inflate(R.layout.hometjvod,parent,false);
-        hometjapaderHolder hometjapaderholder=new hometjapaderHolder(view);
-        return hometjapaderholder;
+        return new hometjapaderHolder(view);
     }
 
     @Override

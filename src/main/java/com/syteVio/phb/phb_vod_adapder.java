@@ -54,8 +54,7 @@ public class phb_vod_adapder extends RecyclerView.Adapter<phb_vod_adapder.phb_vo
         // Inflation uses the parent's context, while Glide and startActivity use the stored
         // context.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_phbvod,parent,false);
-        phb_vod_adapderHolder vdh=new phb_vod_adapderHolder(view);
-        return vdh;
+        return new phb_vod_adapderHolder(view);
     }
 
     @Override
