@@ -1479,8 +1479,8 @@ public class playervod extends AppCompatActivity {
     }
     // 隐藏状态栏
     private void hideStatusBar() {
-        getWindow().getDecorView().setSystemUiVisibility(0x00000004); // 设置Flag
-        ActionBar actionBar = getSupportActionBar();// Java
+        getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_FULLSCREEN); // 设置Flag
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -1489,7 +1489,7 @@ public class playervod extends AppCompatActivity {
     // 显示状态栏
     private void showStatusBar() {
         // Zero clears every system UI flag, including the layout flags set by setupFullscreen.
-        getWindow().getDecorView().setSystemUiVisibility(0x00000000); // 清除所有Flag
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // 清除所有Flag
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
