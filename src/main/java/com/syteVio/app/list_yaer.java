@@ -9,10 +9,10 @@ public class list_yaer {
     private int yarexh;
     private int fagmentPosition;
 
-    public list_yaer(String yearid, int staasThumb, int fv) {
-        yearName = yearid;
-        yarexh = staasThumb;
-        fagmentPosition = fv;
+    public list_yaer(String yearName, int yarexh, int fagmentPosition) {
+        this.yearName = yearName;
+        this.yarexh = yarexh;
+        this.fagmentPosition = fagmentPosition;
     }
 
     public int getFagmentPosition() {

@@ -134,10 +134,10 @@ public class main extends AppCompatActivity {
                             // The whole response JSON is kept as text and passed on to index as
                             // the "system" extra.
                             tem = String.valueOf(ret);
-                            String penter = ret.optString("ylad");
+                            String ylad = ret.optString("ylad");
                             // Only the value "ok" shows the splash ad; any other value or a
                             // missing key goes straight to index.
-                            if (penter != null && penter.equals("ok")){
+                            if (ylad != null && ylad.equals("ok")){
                                 Log.d("dwafagawfawd","ylad");
                                 kaip(main_kpad,main.MEDIA_KP,tem);
                             }else {

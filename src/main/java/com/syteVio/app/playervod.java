@@ -126,7 +126,7 @@ public class playervod extends AppCompatActivity {
     private Request request,requests;
     private OkHttpClient client=new OkHttpClient();
     private int ends;
-    private String vodinfo_id,vodinfo_name,vodinfo_img,vodinfo_ps;
+    private String vodinfo_id,vodinfo_name,vodinfo_img,vodinfo_remarks;
     private setColor setColor = new setColor();
     private ViewGroup playervod_xxl;
     private ylsdk ylsdk=new ylsdk();
@@ -430,11 +430,11 @@ public class playervod extends AppCompatActivity {
         playervod_xxl=findViewById(R.id.playervod_xxl);
         //获取值
         if(getIntent()!=null){
-            String ant = getIntent().getStringExtra("system");
+            String system = getIntent().getStringExtra("system");
             try {
                 // The "system" extra carries ad settings; a parse failure just skips the ad setup.
-                JSONObject branch = new JSONObject(ant);
-                String ylad = branch.optString("ylad");
+                JSONObject jsystem = new JSONObject(system);
+                String ylad = jsystem.optString("ylad");
                 if(ylad!=null && ylad.equals("ok")){
                     // The reward-ad dialog appears only while main.JLCODE is false. The feed ad
                     // below loads whenever ylad is "ok".
@@ -493,7 +493,7 @@ public class playervod extends AppCompatActivity {
                 // Sends vod_name as a form POST to the reminder endpoint and shows the raw
                 // response body as the Toast text.
                 handler = new Handler(Looper.getMainLooper());
-                Runnable fk = new Runnable() {
+                Runnable cg = new Runnable() {
                     @Override
                     public void run() {
                 client= new OkHttpClient();
@@ -519,15 +519,15 @@ public class playervod extends AppCompatActivity {
                     }
                 });
                     }
-                };handler.post(fk);
+                };handler.post(cg);
             }
         });
         playervod_like.setOnClickListener(new View.OnClickListener() {//收藏
             @Override
             public void onClick(View v) {
-                // vodinfo_img and vodinfo_ps stay null until the detail request returns, so a
-                // favourite saved earlier records "null" for them.
-                fwriteLIKE(vodinfo_name,vodinfo_id,vodinfo_img,vodinfo_ps);
+                // vodinfo_img and vodinfo_remarks stay null until the detail request returns, so
+                // a favourite saved earlier records "null" for them.
+                fwriteLIKE(vodinfo_name,vodinfo_id,vodinfo_img,vodinfo_remarks);
             }
         });
         findViewById(R.id.playervod_layout_fk).setOnClickListener(new View.OnClickListener() {//反馈
@@ -694,10 +694,10 @@ public class playervod extends AppCompatActivity {
         exoPlayer.prepare();
         exoPlayer.play();
     }
-    private void fwriteLS(String name, String id, String img, String dispot) {
+    private void fwriteLS(String name, String id, String img, String remarks) {
         // The record format is name(..)id(..)pic(..)r(..), stored as ls/<name>.txt, so each title
         // keeps one history entry that is overwritten on every visit.
-        String ls = "name(" + name + ")id(" + id + ")pic(" + img + ")r(" + dispot + ")";
+        String ls = "name(" + name + ")id(" + id + ")pic(" + img + ")r(" + remarks + ")";
         boolean fwls = FileUtils.writeToInternalDirectory(this, "ls", name + ".txt", ls);
         if (fwls) {
             Log.d("fwls","ok");
@@ -710,22 +710,22 @@ public class playervod extends AppCompatActivity {
      * Toggles the favourite: an existing like/<name>.txt is deleted, otherwise it is written. The
      * icon and Toast change only if the file operation reports success.
      */
-    private void fwriteLIKE(String name, String id, String img, String dispot) {
+    private void fwriteLIKE(String name, String id, String img, String remarks) {
         if(FileUtils.fileExists(this, "like",name+".txt")){
             boolean fwlike = FileUtils.deleteFile(this, "like",name+".txt");
             if(fwlike){
                Toast.makeText(this,"已取消收藏！",Toast.LENGTH_SHORT).show();
-                View mianv =  findViewById(R.id.playervod_like);
-                setColor.setViewunColor(mianv,this );
+                View playervod_like =  findViewById(R.id.playervod_like);
+                setColor.setViewunColor(playervod_like,this );
 
             }
 
         }else{
-            String like = "name(" + name + ")id(" + id + ")pic(" + img + ")r(" + dispot + ")";
+            String like = "name(" + name + ")id(" + id + ")pic(" + img + ")r(" + remarks + ")";
             boolean fwlike = FileUtils.writeToInternalDirectory(this, "like", name + ".txt", like);
             if (fwlike) {
-                View mianv =  findViewById(R.id.playervod_like);
-                setColor.setViewColor(mianv,this );
+                View playervod_like =  findViewById(R.id.playervod_like);
+                setColor.setViewColor(playervod_like,this );
                 Toast.makeText(this,"收藏成功！",Toast.LENGTH_SHORT).show();
             }
         }
@@ -844,11 +844,11 @@ public class playervod extends AppCompatActivity {
                                     String vod_class = responseVodinfo.optString("vod_class");
                                     String vod_blurb = responseVodinfo.optString("vod_blurb");
                                     String vod_remarks = responseVodinfo.optString("vod_remarks");
-                                    vodinfo_ps=vod_remarks;
+                                    vodinfo_remarks=vod_remarks;
                                     vodinfo_img=vod_pic;
                                     // The history entry is keyed by the name from the intent, not
                                     // the vod_name returned by the server.
-                                    fwriteLS(vodinfo_name,vodinfo_id,vodinfo_img,vodinfo_ps);
+                                    fwriteLS(vodinfo_name,vodinfo_id,vodinfo_img,vodinfo_remarks);
                                     //设置给view显示
                                     runOnUiThread(() -> {
                                         Glide.with(playervod.this).load(vod_pic).centerCrop().apply(new RequestOptions()).into(vodinfo_pic);
@@ -864,14 +864,14 @@ public class playervod extends AppCompatActivity {
                                     if (arrayplayersetList.length()>0){//判断播放列表非空
                                         playeritems = new ArrayList<>();//继承集数获取
                                         for (int i = 0; i < arrayplayersetList.length(); i++) {
-                                            JSONObject rSList = new JSONObject(arrayplayersetList.optString(i));
-                                            JSONObject rSList1 = new JSONObject(rSList.optString("jxset"));
-                                            String jxjson=rSList1.optString("json");
-                                            String jxapi=rSList1.optString("jxapi");//获得解析数据
-                                            String from = rSList.optString("from");//获得播放列表
-                                            String url = rSList.optString("url");//获得 集数
-                                            String counts = rSList.optString("counts");//播放计数
-                                            String ps = rSList.optString("ps");//播放标题
+                                            JSONObject playerset = new JSONObject(arrayplayersetList.optString(i));
+                                            JSONObject jxset = new JSONObject(playerset.optString("jxset"));
+                                            String jxjson=jxset.optString("json");
+                                            String jxapi=jxset.optString("jxapi");//获得解析数据
+                                            String from = playerset.optString("from");//获得播放列表
+                                            String url = playerset.optString("url");//获得 集数
+                                            String counts = playerset.optString("counts");//播放计数
+                                            String ps = playerset.optString("ps");//播放标题
                                             if(from!=null){
                                                 // optString turns a JSON null into the text "null",
                                                 // which is why that string is also treated as
@@ -1278,10 +1278,10 @@ public class playervod extends AppCompatActivity {
         }
         //广告解锁提示
         if(getIntent()!=null){
-            String ant = getIntent().getStringExtra("system");
+            String system = getIntent().getStringExtra("system");
             try {
-                JSONObject branch = new JSONObject(ant);
-                String ylad = branch.optString("ylad");
+                JSONObject jsystem = new JSONObject(system);
+                String ylad = jsystem.optString("ylad");
                 if(ylad!=null && ylad.equals("ok")){
                     if(main.JLCODE){
                         if ( dialog.isShowing()) { dialog.dismissDialog(); }
@@ -1419,7 +1419,7 @@ public class playervod extends AppCompatActivity {
                         long duration = exoPlayer.getDuration();
                         String currentTime = formatTime(currentPosition);
                         String totalTime = formatTime(duration);
-                        runOnUiThread(() -> upvodPrigress(currentTime, totalTime, currentPosition, duration));
+                        runOnUiThread(() -> upvodProgress(currentTime, totalTime, currentPosition, duration));
                     }
                 if (handler != null) {
                     handler.postDelayed(this, 1000);
@@ -1431,7 +1431,7 @@ public class playervod extends AppCompatActivity {
 
     }
 
-    private void upvodPrigress(String currentTime, String totalTime,long currentPosition, long duration) {
+    private void upvodProgress(String currentTime, String totalTime,long currentPosition, long duration) {
         progressTime.setText(currentTime + "/" + totalTime);
         // The bar is scaled in milliseconds; a 90-minute video gives a maximum of 5,400,000, which
         // fits in an int.

@@ -53,7 +53,7 @@ public class vodApter extends RecyclerView.Adapter<vodApter.vodApterHolder> {
         holder.rem.setText(voditemList.get(position).getVod_remarks());
         // These values are captured at bind time so the click listener uses the values of the row
         // bound here even after recycling.
-        final String text=String.valueOf(holder.imgwb.getText());
+        final String picurl=String.valueOf(holder.imgwb.getText());
         final String vodname=String.valueOf(holder.title.getText());
         final String vid=String.valueOf(holder.vod_id.getText());
         holder.vod_clicki.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class vodApter extends RecyclerView.Adapter<vodApter.vodApterHolder> {
 
        // No placeholder while loading; a failed load shows R.mipmap.icon, and results are cached
        // on disk in all forms.
-       Glide.with(context).load(text).placeholder(null).error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.vodpic);
+       Glide.with(context).load(picurl).placeholder(null).error(R.mipmap.icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.vodpic);
     }
 
     @Override

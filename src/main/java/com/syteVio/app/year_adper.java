@@ -33,33 +33,33 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
 
     public year_adper(
             Context context,
-            List<list_yaer> listYears1,
+            List<list_yaer> listYears,
             List<Fragment> sort_fragments
     ) {
         this.context = context;
-        this.listYears = listYears1;
+        this.listYears = listYears;
         this.sort_fragments = sort_fragments;
     }
 
 
     /*更改分类页面年份*/
-    private void setFagyear(List<Fragment> sort_fragments_id,
+    private void setFagyear(List<Fragment> sort_fragments,
                             int position, String year, int xh) {
         // Stores the chosen year and its index in the fragment's own text views, so later binds
         // and queries read the new selection from there.
-        TextView year_textview = sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_year);
+        TextView year_textview = sort_fragments.get(position).getView().findViewById(R.id.sort_fagment_year);
         year_textview.setText(year);
 
-        TextView yearchee_textview = sort_fragments_id.get(position).getView().findViewById(R.id.sort_fagment_yearcheck);
-        yearchee_textview.setText(String.valueOf(xh));
+        TextView yearcheck_textview = sort_fragments.get(position).getView().findViewById(R.id.sort_fagment_yearcheck);
+        yearcheck_textview.setText(String.valueOf(xh));
 
-        RecyclerView recyelpositionyear = sort_fragments_id.get(position).getView().findViewById(R.id.sort_year);
+        RecyclerView recyelpositionyear = sort_fragments.get(position).getView().findViewById(R.id.sort_year);
         // Rebinding the year list moves the highlight, because each bind compares against the
         // index just written.
         recyelpositionyear.getAdapter().notifyDataSetChanged();
 
         /*设置fagment更新*/
-        inx.setRecyelpositionyear(sort_fragments_id, position, xh);
+        inx.setRecyelpositionyear(sort_fragments, position, xh);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
 
         // Requires the fragment at Fagcheck to already have its view created, or getView() gives
         // null here.
-        TextView yearchee_textview = sort_fragments
+        TextView yearcheck_textview = sort_fragments
                 .get(Fagcheck)
                 .getView()
                 .findViewById(R.id.sort_fagment_yearcheck);
 
         // The check view must hold a plain integer; anything else makes parseInt throw
         // NumberFormatException.
-        final int Fagxh = Integer.parseInt(String.valueOf(yearchee_textview.getText()));
+        final int Fagxh = Integer.parseInt(String.valueOf(yearcheck_textview.getText()));
         final String yearName = String.valueOf(holder.yearTitle.getText());
 
         // Only the year whose index equals the fragment's stored index is highlighted in the app

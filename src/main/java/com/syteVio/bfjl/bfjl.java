@@ -42,7 +42,7 @@ public class bfjl extends AppCompatActivity {
         StatusBarUtil.setStatusBarColor(this, statusBarColor, true);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        RecyclerView recyclerViewerjl = findViewById(R.id.lsvod_vodlist);
+        RecyclerView recyclerView = findViewById(R.id.lsvod_vodlist);
         ImageView syy = findViewById(R.id.lsvod_syy);
         ViewGroup adtop_linear = findViewById(R.id.lsvod_xxl);
 
@@ -107,7 +107,7 @@ public class bfjl extends AppCompatActivity {
                     }
 
                     //更新列表
-                    recyclerViewerjl.getAdapter().notifyDataSetChanged();
+                    recyclerView.getAdapter().notifyDataSetChanged();
 
                 }
 
@@ -146,24 +146,24 @@ public class bfjl extends AppCompatActivity {
 
                 // The parent folder name is passed as the subdirectory to read from, so a file is
                 // read back from where it was found.
-                String leiming = file.getParentFile().getName();
+                String folder = file.getParentFile().getName();
                 String fileName = file.getName();
 
                 //内容
-                String content = FileUtils.readFromInternalDirectory(getApplicationContext(), leiming, fileName);
+                String content = FileUtils.readFromInternalDirectory(getApplicationContext(), folder, fileName);
                 String ntitle = StringExtractor.extract(content, "name(", ")");
                 String nid = StringExtractor.extract(content, "id(", ")");
                 String npic = StringExtractor.extract(content, "pic(", ")");
-                String ntime = StringExtractor.extract(content, "r(", ")");
+                String nremarks = StringExtractor.extract(content, "r(", ")");
                 // A record without an r(...) field is shown as "全集".
-                ntime = ntime == null ? "全集" : ntime;
-                voditemList.add(new voditem(ntitle, npic, ntime, nid));
+                nremarks = nremarks == null ? "全集" : nremarks;
+                voditemList.add(new voditem(ntitle, npic, nremarks, nid));
                 lens -= 1;
             }
 
-            recyclerViewerjl.setAdapter(new vodApter(this, voditemList));
+            recyclerView.setAdapter(new vodApter(this, voditemList));
             //加载界面
-            recyclerViewerjl.setLayoutManager(new GridLayoutManager(this, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         }
 
     }

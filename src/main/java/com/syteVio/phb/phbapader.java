@@ -29,8 +29,8 @@ public class phbapader extends FragmentStateAdapter {
     public void addtab(String tab){
         tablist.add(tab);
     }
-    public String getTabName(int positon){
-        return tablist.get(positon);
+    public String getTabName(int position){
+        return tablist.get(position);
     }
     @NonNull
     @Override
