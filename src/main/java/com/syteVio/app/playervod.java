@@ -859,7 +859,7 @@ public class playervod extends AppCompatActivity {
                                     //播放获取
                                     JSONObject obplayersetList = new JSONObject(responseVodinfo.optString("vod_player"));
                                     // getJSONArray throws if "list" is missing; the outer catch
-                                    // then silently drops the whole response.
+                                    // then fails the request as onFailure does.
                                     JSONArray arrayplayersetList = obplayersetList.getJSONArray("list");
                                     if (arrayplayersetList.length()>0){//判断播放列表非空
                                         playeritems = new ArrayList<>();//继承集数获取

@@ -80,7 +80,7 @@ public class year_adper extends RecyclerView.Adapter<year_adper.year_adperHolder
         holder.Fragposi.setText(String.valueOf(listYears.get(position).getFagmentPosition()));
 
         // Captured at bind time. A click therefore acts on the selection as it stood at the last
-        // bind, which is why line 50 forces a rebind.
+        // bind, which is why setFagyear forces a rebind.
         final int getxh = listYears.get(position).getYarexh();
         final int Fagcheck = listYears.get(position).getFagmentPosition();
 
