@@ -1406,9 +1406,7 @@ public class playervod extends AppCompatActivity {
      * holds its value while paused.
      */
     private void initvodprogress() {
-        if (handler!=null){
-        }
-        else{handler = new Handler(Looper.getMainLooper());}
+        if (handler==null){handler = new Handler(Looper.getMainLooper());}
         // 初始化 updateProgressRunable
         updateProgressRunable = new Runnable() {
             @Override
